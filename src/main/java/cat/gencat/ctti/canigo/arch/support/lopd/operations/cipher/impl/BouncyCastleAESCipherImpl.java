@@ -1,0 +1,137 @@
+package cat.gencat.ctti.canigo.arch.support.lopd.operations.cipher.impl;
+
+import cat.gencat.ctti.canigo.arch.support.lopd.exceptions.LopdModuleException;
+import cat.gencat.ctti.canigo.arch.support.lopd.operations.Cipher;
+
+import java.nio.charset.Charset;
+import java.nio.charset.UnsupportedCharsetException;
+import java.security.InvalidKeyException;
+import java.security.Key;
+import java.security.Security;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.bouncycastle.util.encoders.Hex;
+import org.springframework.beans.factory.InitializingBean;
+import org.springframework.util.Assert;
+
+/**
+ * Uses AES algorithm provided by BouncyCastleProvider to encrypt/decrypt data.
+ */
+public class BouncyCastleAESCipherImpl implements Cipher, InitializingBean {
+
+  private String key;
+
+  private Key aesKey;
+
+  private javax.crypto.Cipher aesCipher;
+
+  private String charset;
+
+  /**
+   * {@inheritDoc}
+   */
+  @Override
+  public String decrypt(String data) throws LopdModuleException {
+    String result = null;
+    if (data != null) {
+      try {
+        byte[] dataArray = Hex.decode(data);
+        aesCipher.init(javax.crypto.Cipher.DECRYPT_MODE, aesKey);
+        byte[] dec = aesCipher.doFinal(dataArray);
+        if (this.charset != null) {
+          Charset codif = Charset.forName(this.charset);
+          result = new String(dec, codif);
+        } else {
+          result = new String(dec);
+        }
+      } catch (InvalidKeyException e) {
+        String[] args = new String[] { key };
+        throw new LopdModuleException(e, LopdModuleException.class.getPackage().getName() + ".invalidKey");
+      } catch (IllegalBlockSizeException e) {
+        String[] args = new String[] { data };
+        throw new LopdModuleException(e, LopdModuleException.class.getPackage().getName() + ".illegalBlockSize");
+      } catch (BadPaddingException e) {
+        String[] args = new String[] { data };
+        throw new LopdModuleException(e, LopdModuleException.class.getPackage().getName() + ".badPadding");
+      } catch (UnsupportedCharsetException e) {
+        String[] args = new String[] { data };
+        throw new LopdModuleException(e, LopdModuleException.class.getPackage().getName() + ".unsupportedCharset");
+      }
+    }
+    return result;
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  @Override
+  public String encrypt(String data) throws LopdModuleException {
+    String result = null;
+    if (data != null) {
+      try {
+        byte[] dataArray = Utils.toByteArray(data);
+        aesCipher.init(javax.crypto.Cipher.ENCRYPT_MODE, aesKey);
+        byte[] enc = aesCipher.doFinal(dataArray);
+        result = Utils.toHex(enc);
+      } catch (InvalidKeyException e) {
+        String[] args = new String[] { key };
+        throw new LopdModuleException(e, LopdModuleException.class.getPackage().getName() + ".invalidKey");
+      } catch (IllegalBlockSizeException e) {
+        String[] args = new String[] { data };
+        throw new LopdModuleException(e, LopdModuleException.class.getPackage().getName() + ".illegalblocksize");
+      } catch (BadPaddingException e) {
+        String[] args = new String[] { data };
+        throw new LopdModuleException(e, LopdModuleException.class.getPackage().getName() + ".badpadding");
+      }
+    }
+    return result;
+  }
+
+  /**
+   * {@inheritDoc}
+   */
+  @Override
+  public void afterPropertiesSet() throws Exception {
+    Assert.notNull(key, "a valid key must be provided");
+    Security.addProvider(new BouncyCastleProvider());
+    aesKey = new SecretKeySpec(Hex.decode(key), "AES");
+    aesCipher = javax.crypto.Cipher.getInstance("AES", "BC");
+  }
+
+  /**
+   * Gets the key.
+   * @return the key
+   */
+  public String getKey() {
+    return key;
+  }
+
+  /**
+   * Sets the key.
+   * @param key the key to set
+   */
+  public void setKey(String key) {
+    this.key = key;
+  }
+
+  /**
+   * Get charset to convert decrypted data into a string
+   * @return the charset
+   */
+  public String getCharset() {
+    return charset;
+  }
+
+  /**
+   * Sets the charset to convert decrypted data into a string
+   * @param charset the charset to set
+   */
+  public void setCharset(String charset) {
+    this.charset = charset;
+  }
+
+}
