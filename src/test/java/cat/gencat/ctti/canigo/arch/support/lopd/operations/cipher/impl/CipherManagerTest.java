@@ -85,7 +85,7 @@ public class CipherManagerTest {
         validSecretKey = new SecretKeySpec(Base64.getDecoder().decode(VALID_KEY), "AES");
         // The same AES/GCM family from two providers, so CipherManager is exercised against both
         // SunJCE and BouncyCastle.
-        sunJceCipher = Cipher.getInstance("AES/GCM/PKCS5Padding", sunJceProvider);
+        sunJceCipher = Cipher.getInstance("AES/GCM/NoPadding", sunJceProvider);
         bouncyCipher = Cipher.getInstance("AES/GCM/NoPadding", "BC");
     }
 
@@ -159,10 +159,11 @@ public class CipherManagerTest {
     @Test
     public void whenDecryptJceThenReturnByteArray()
             throws NoSuchAlgorithmException, NoSuchPaddingException, LopdModuleException, NoSuchProviderException {
-        // Only non-null is asserted. The result is not compared with PLAIN_SOURCE_TEXT.
+        // ENCRYPTED_SOURCE_TEXT holds "Prueba", encrypted with the associated data of LOPDConstants.
         final byte[] decryptResult = CipherManager.decrypt(ENCRYPTED_SOURCE_TEXT, sunJceCipher, validSecretKey, gcmParameterSpec);
 
         Assert.assertNotNull(decryptResult);
+        Assert.assertEquals("Prueba", Utils.toString(decryptResult));
     }
 
     @Test
@@ -172,6 +173,18 @@ public class CipherManagerTest {
                 CipherManager.decrypt(ENCRYPTED_SOURCE_TEXT, bouncyCipher, validSecretKey, gcmParameterSpec);
 
         Assert.assertNotNull(decryptResult);
+        Assert.assertEquals("Prueba", Utils.toString(decryptResult));
+    }
+
+    @Test
+    public void whenEncryptThenDecryptReturnsSourceText()
+            throws NoSuchAlgorithmException, NoSuchPaddingException, LopdModuleException, NoSuchProviderException {
+        // Its own cipher instance: a GCM cipher refuses to encrypt twice with the same key and IV.
+        final Cipher aesCipher = Cipher.getInstance("AES/GCM/NoPadding", "BC");
+        final byte[] encryptResult = CipherManager.encrypt(PLAIN_SOURCE_TEXT, aesCipher, validSecretKey, gcmParameterSpec);
+        final byte[] decryptResult = CipherManager.decrypt(new String(encryptResult), aesCipher, validSecretKey, gcmParameterSpec);
+
+        Assert.assertEquals(PLAIN_SOURCE_TEXT, Utils.toString(decryptResult));
     }
 
     @Test
