@@ -183,4 +183,16 @@ public class UtilitatsTest {
         Assert.assertNotNull(result);
         Assert.assertFalse(result);
     }
+
+    /**
+     * A path that does not exist fails while the file is read.
+     *
+     * @throws NoSuchAlgorithmException Thrown if no Provider supports a MessageDigestSpi implementation for the
+     *             specified algorithm.
+     * @throws IOException expected exception.
+     */
+    @Test(expected = IOException.class)
+    public void whenCreateChecksumOfMissingFileThenThrowIOException() throws NoSuchAlgorithmException, IOException {
+        Utilitats.createChecksum(sourceResource.getFile().getPath() + ".missing", SHA_256);
+    }
 }
