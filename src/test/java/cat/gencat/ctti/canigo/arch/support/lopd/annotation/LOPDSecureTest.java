@@ -3,6 +3,7 @@ package cat.gencat.ctti.canigo.arch.support.lopd.annotation;
 import cat.gencat.ctti.canigo.arch.support.lopd.config.TestCanigoSupportLopdConfig;
 import cat.gencat.ctti.canigo.arch.support.lopd.exceptions.LopdModuleException;
 import cat.gencat.ctti.canigo.arch.support.lopd.operations.BeanProves;
+import cat.gencat.ctti.canigo.arch.support.lopd.operations.Cipher;
 
 import java.lang.reflect.UndeclaredThrowableException;
 
@@ -37,6 +38,10 @@ public class LOPDSecureTest {
     // through whatever proxy the context builds around it.
     @Autowired
     private BeanProves beanProves;
+
+    // The module's cipher, which HIGH uses to store the data.
+    @Autowired
+    private Cipher cipher;
     
     @Before
     public void settingUp() {
@@ -93,7 +98,7 @@ public class LOPDSecureTest {
     }
     
     @Test
-    public void whenSetLevelHighThenReturntCipher() {
+    public void whenSetLevelHighThenReturntCipher() throws LopdModuleException {
     	log.info("[whenSetLevelMedThenReturnNotCipher][INI]");
     	beanProves.setNivelHigh(NAME);
     	String nombre = beanProves.getNivelHigh();
@@ -102,5 +107,6 @@ public class LOPDSecureTest {
     	// the original text.
     	Assert.assertNotEquals(NAME, beanProves.getNivelHighCipher());
     	Assert.assertEquals(NAME, nombre);
+    	Assert.assertEquals(NAME, cipher.decrypt(beanProves.getNivelHighCipher()));
     }
 }
