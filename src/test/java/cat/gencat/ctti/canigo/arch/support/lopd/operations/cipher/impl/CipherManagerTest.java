@@ -143,6 +143,9 @@ public class CipherManagerTest {
         final byte[] encryptResult = CipherManager.encrypt(PLAIN_SOURCE_TEXT, aesCipher, validSecretKey, gcmParameterSpec);
 
         Assert.assertNotNull(encryptResult);
+        // The ciphertext decrypts back to the text.
+        final byte[] decryptResult = CipherManager.decrypt(new String(encryptResult), aesCipher, validSecretKey, gcmParameterSpec);
+        Assert.assertEquals(PLAIN_SOURCE_TEXT, Utils.toString(decryptResult));
     }
 
     // Null input yields an empty array, not null and not an exception; decrypt follows the same
@@ -174,17 +177,6 @@ public class CipherManagerTest {
 
         Assert.assertNotNull(decryptResult);
         Assert.assertEquals("Prueba", Utils.toString(decryptResult));
-    }
-
-    @Test
-    public void whenEncryptThenDecryptReturnsSourceText()
-            throws NoSuchAlgorithmException, NoSuchPaddingException, LopdModuleException, NoSuchProviderException {
-        // Its own cipher instance: a GCM cipher refuses to encrypt twice with the same key and IV.
-        final Cipher aesCipher = Cipher.getInstance("AES/GCM/NoPadding", "BC");
-        final byte[] encryptResult = CipherManager.encrypt(PLAIN_SOURCE_TEXT, aesCipher, validSecretKey, gcmParameterSpec);
-        final byte[] decryptResult = CipherManager.decrypt(new String(encryptResult), aesCipher, validSecretKey, gcmParameterSpec);
-
-        Assert.assertEquals(PLAIN_SOURCE_TEXT, Utils.toString(decryptResult));
     }
 
     @Test
