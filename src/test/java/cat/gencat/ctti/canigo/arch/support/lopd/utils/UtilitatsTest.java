@@ -127,7 +127,7 @@ public class UtilitatsTest {
     public void whenCreateChecksumByByteThenReturnByteArray32() throws NoSuchAlgorithmException, IOException {
         // The whole resource is read into memory, so this overload hashes the same bytes as the
         // path-based one.
-        final byte[] result = Utilitats.createChecksum(IOUtils.toByteArray(sourceResource.getInputStream()), SHA_256);
+        final byte[] result = Utilitats.createChecksum(IOUtils.toByteArray(sourceResource.getURL()), SHA_256);
         Assert.assertNotNull(result);
         Assert.assertEquals(32, result.length);
     }
@@ -141,7 +141,7 @@ public class UtilitatsTest {
      */
     @Test
     public void whenCreateChecksumByByteThenReturnByteArray64() throws NoSuchAlgorithmException, IOException {
-        final byte[] result = Utilitats.createChecksum(IOUtils.toByteArray(sourceResource.getInputStream()), SHA_512);
+        final byte[] result = Utilitats.createChecksum(IOUtils.toByteArray(sourceResource.getURL()), SHA_512);
         Assert.assertNotNull(result);
         Assert.assertEquals(64, result.length);
     }
@@ -158,7 +158,7 @@ public class UtilitatsTest {
         // The same content is hashed once by path and once as a byte array. Equal results show
         // that both overloads agree.
         final byte[] checkSum1 = Utilitats.createChecksum(sourceResource.getFile().getPath(), SHA_256);
-        final byte[] checkSum2 = Utilitats.createChecksum(IOUtils.toByteArray(sourceResource.getInputStream()), SHA_256);
+        final byte[] checkSum2 = Utilitats.createChecksum(IOUtils.toByteArray(sourceResource.getURL()), SHA_256);
 
         boolean result = Utilitats.compareChecksums(checkSum1, checkSum2);
         Assert.assertNotNull(result);
@@ -177,7 +177,7 @@ public class UtilitatsTest {
         final byte[] checkSum1 = Utilitats.createChecksum(sourceResource.getFile().getPath(), SHA_256);
         // Different algorithms give digests of 32 and 64 bytes. The lengths alone already make the
         // checksums unequal.
-        final byte[] checkSum2 = Utilitats.createChecksum(IOUtils.toByteArray(sourceResource.getInputStream()), SHA_512);
+        final byte[] checkSum2 = Utilitats.createChecksum(IOUtils.toByteArray(sourceResource.getURL()), SHA_512);
 
         boolean result = Utilitats.compareChecksums(checkSum1, checkSum2);
         Assert.assertNotNull(result);
