@@ -49,16 +49,12 @@ public class BouncyCastleAESCipherImpl implements Cipher, InitializingBean {
           result = new String(dec);
         }
       } catch (InvalidKeyException e) {
-        String[] args = new String[] { key };
         throw new LopdModuleException(e, LopdModuleException.class.getPackage().getName() + ".invalidKey");
       } catch (IllegalBlockSizeException e) {
-        String[] args = new String[] { data };
         throw new LopdModuleException(e, LopdModuleException.class.getPackage().getName() + ".illegalBlockSize");
       } catch (BadPaddingException e) {
-        String[] args = new String[] { data };
         throw new LopdModuleException(e, LopdModuleException.class.getPackage().getName() + ".badPadding");
       } catch (UnsupportedCharsetException e) {
-        String[] args = new String[] { data };
         throw new LopdModuleException(e, LopdModuleException.class.getPackage().getName() + ".unsupportedCharset");
       }
     }
@@ -78,13 +74,10 @@ public class BouncyCastleAESCipherImpl implements Cipher, InitializingBean {
         byte[] enc = aesCipher.doFinal(dataArray);
         result = Utils.toHex(enc);
       } catch (InvalidKeyException e) {
-        String[] args = new String[] { key };
         throw new LopdModuleException(e, LopdModuleException.class.getPackage().getName() + ".invalidKey");
       } catch (IllegalBlockSizeException e) {
-        String[] args = new String[] { data };
         throw new LopdModuleException(e, LopdModuleException.class.getPackage().getName() + ".illegalblocksize");
       } catch (BadPaddingException e) {
-        String[] args = new String[] { data };
         throw new LopdModuleException(e, LopdModuleException.class.getPackage().getName() + ".badpadding");
       }
     }

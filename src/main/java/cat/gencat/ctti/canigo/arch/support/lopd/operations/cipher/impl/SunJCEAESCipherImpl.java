@@ -72,16 +72,12 @@ public class SunJCEAESCipherImpl implements Cipher, InitializingBean {
         }
 
       } catch (InvalidKeyException e) {
-        String[] args = new String[] { key };
         throw new LopdModuleException(e, LopdModuleException.class.getPackage().getName() + ".invalidKey");
       } catch (IllegalBlockSizeException e) {
-        String[] args = new String[] { data };
         throw new LopdModuleException(e, LopdModuleException.class.getPackage().getName() + ".illegalblocksize");
       } catch (BadPaddingException e) {
-        String[] args = new String[] { data };
         throw new LopdModuleException(e, LopdModuleException.class.getPackage().getName() + ".badpadding");
       } catch (UnsupportedCharsetException e) {
-        String[] args = new String[] { data };
         throw new LopdModuleException(e, LopdModuleException.class.getPackage().getName() + ".unsupportedCharset");
       }
     }
@@ -103,13 +99,10 @@ public class SunJCEAESCipherImpl implements Cipher, InitializingBean {
         result = Utils.toHex(enc);
 
       } catch (InvalidKeyException e) {
-        String[] args = new String[] { key };
         throw new LopdModuleException(e, LopdModuleException.class.getPackage().getName() + ".invalidKey");
       } catch (IllegalBlockSizeException e) {
-        String[] args = new String[] { data };
         throw new LopdModuleException(e, LopdModuleException.class.getPackage().getName() + ".illegalblocksize");
       } catch (BadPaddingException e) {
-        String[] args = new String[] { data };
         throw new LopdModuleException(e, LopdModuleException.class.getPackage().getName() + ".badpadding");
       }
     }
