@@ -98,8 +98,8 @@ public class LOPDSecureTest {
     }
     
     @Test
-    public void whenSetLevelHighThenReturntCipher() throws LopdModuleException {
-    	log.info("[whenSetLevelMedThenReturnNotCipher][INI]");
+    public void whenSetLevelHighThenReturnCipher() throws LopdModuleException {
+    	log.info("[whenSetLevelHighThenReturnCipher][INI]");
     	beanProves.setNivelHigh(NAME);
     	String nombre = beanProves.getNivelHigh();
     	
